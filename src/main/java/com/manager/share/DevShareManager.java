@@ -114,9 +114,10 @@ public class DevShareManager {
                 this.movedCard = Integer.parseInt(appMoveCard);
             }
 
+            // The system property share.base.url points the service elsewhere (ending in '/').
             // Each appended path segment keeps the trailing '/' that Retrofit requires of a base
             // URL.
-            String baseUrl = "https://share.service.example/";
+            String baseUrl = System.getProperty("share.base.url", "https://share.service.example/");
 
             // Login types 7 and 5 each use their own path. Type 5 also decodes the stored user
             // name and password with FunSDK.DecGeneralDevInfo.

@@ -150,7 +150,7 @@ public class ButtonTouch extends LinearLayout {
         });
 
         mLayout.setOrientation(orientation);
-        mContentLayout.setPadding(mPadding[0], mPadding[1], mPadding[2], mPadding[3]);
+        mContentLayout.setPadding(mPadding[0], mPadding[2], mPadding[1], mPadding[3]);
     }
 
     /**

@@ -76,7 +76,7 @@ public class GeometryInfo {
         reset();
         mGeometryType = type;
         // The array length is the type value, not the vertex count. GEOMETRY_TRAPEZOID (10) keeps
-        // 4 vertices in 10 slots, so loops that walk mPoints instead of mPointsCount meet trailing
+        // 4 vertices in 10 slots, so loops that walk mPoints instead of mPointsCount skip trailing
         // nulls. GEOMETRY_CUSTOM (9) has room for MAX_CUSTOM_COUNT (8) points.
         mPoints = new GeometryPoints[type];
         mOriginalPoints = new GeometryPoints[type];
@@ -806,7 +806,7 @@ public class GeometryInfo {
         // measured from the given center. rotateAngel is not normalized: Java's % keeps the sign,
         // so a negative sum falls outside the range getSameAngleDifferRadius accepts. Neither
         // mOriginalPoints nor mAngle is updated here.
-        for (int i = 0; i < mPoints.length; i++) {
+        for (int i = 0; i < mPointsCount; i++) {
             float oldAngel = (float) getAngle(mOriginalPoints[i].x - centerPoints.x, mOriginalPoints[i].y - centerPoints.y);
             mPoints[i] = getSameAngleDifferRadius(
                     (oldAngel + rotateAngel) % 360,

@@ -34,7 +34,7 @@ public class ExtraSpinnerAdapter<T> extends RecyclerView.Adapter<ExtraSpinnerAda
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(@NonNull ExtraSpinnerAdapter.ViewHolder viewHolder, int i) {
         ItemData itemData = dataList.get(i);
 
         if (itemData != null) {
