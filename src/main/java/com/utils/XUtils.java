@@ -16,7 +16,7 @@ public class XUtils {
             return false;
         }
         try {
-            Integer.parseInt(s.trim());
+            Integer.parseInt(s);
             return true;
         } catch (NumberFormatException e) {
             return false;

@@ -7,6 +7,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
@@ -23,6 +24,8 @@ public class ExampleRun {
 
     @Test
     public void run() throws InterruptedException {
+        // Frames wait for the clock, so the endless loading animation cannot hold the looper.
+        ShadowChoreographer.setPaused(true);
         ActivityController<ExampleActivity> controller = Robolectric.buildActivity(ExampleActivity.class).setup();
         for (int i = 0; i < 500 && !controller.get().results.await(10, TimeUnit.MILLISECONDS); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
