@@ -24,7 +24,7 @@ public class ListSelectItem extends LinearLayout {
         mTitle = new TextView(context);
         addView(mTitle, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         mRightImage = new ImageView(context);
-        mRightImage.setImageResource(R.drawable.list_select_mark);
+        mRightImage.setImageResource(R.drawable.blue_dot);
         mRightImage.setVisibility(GONE);
         addView(mRightImage, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     }

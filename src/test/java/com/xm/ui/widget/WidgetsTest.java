@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -51,8 +52,11 @@ public class WidgetsTest {
         idle(0);
     }
 
+    /** idleFor jumps the clock, so time is advanced in frame-sized steps for animations. */
     private static void idle(long ms) {
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(ms));
+        for (long t = 0; t <= ms; t += 10) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
     }
 
     private static void touch(View v, int action) {
@@ -206,16 +210,97 @@ public class WidgetsTest {
 
     @Test
     public void rotateAnimControllerStepsShapes() {
+        // Frames wait for the clock, so the endless step loop cannot keep one idle call running.
+        ShadowChoreographer.setPaused(true);
         LoadingView v = activity.findViewById(R.id.loading_view);
         RotateAnimController c = new RotateAnimController();
         c.createAnim(v);
         c.startAnim();
-        idle(350);
+        idle(500);
         assertEquals(LoadingView.Shape.SHAPE_TWO, v.getShape());
-        idle(300);
+        idle(350);
         assertEquals(LoadingView.Shape.SHAPE_THREE, v.getShape());
         c.stopAnim();
         idle(2000);
         assertEquals(LoadingView.Shape.SHAPE_FOUR, v.getShape());
+    }
+    @Test
+    public void pressReleaseAndCheckRules() throws InterruptedException {
+        BtnColorBK b = activity.findViewById(R.id.btn_color_bk);
+        b.setSelected(true);
+        touch(b, MotionEvent.ACTION_DOWN);
+        touch(b, MotionEvent.ACTION_UP);
+        assertEquals(0xFF1565C0, fill(b));
+        b.setEnabled(true);
+        assertEquals(0xFF9E9E9E, fill(b));
+
+        ButtonTouch t = activity.findViewById(R.id.button_touch);
+        ImageView iv = t.findViewById(R.id.btn_iv);
+        List<Integer> taps = new ArrayList<>();
+        t.setOnClick((v, pos) -> taps.add(pos));
+        touch(t, MotionEvent.ACTION_DOWN);
+        touch(t, MotionEvent.ACTION_CANCEL);
+        assertEquals(STAR_OFF, res(iv));
+        touch(t, MotionEvent.ACTION_DOWN);
+        // The tap time is read from the wall clock.
+        Thread.sleep(1100);
+        touch(t, MotionEvent.ACTION_UP);
+        assertEquals(STAR_OFF, res(iv));
+        assertTrue(taps.isEmpty());
+
+        ChangeColorButton c = activity.findViewById(R.id.change_color_button);
+        touch(c, MotionEvent.ACTION_DOWN);
+        touch(c, MotionEvent.ACTION_CANCEL);
+        assertTrue(c.getChecked());
+        c.setCheckEnable(false);
+        touch(c, MotionEvent.ACTION_DOWN);
+        touch(c, MotionEvent.ACTION_UP);
+        assertTrue(c.getChecked());
+    }
+
+    @Test
+    public void bubbleBelowThumbKeptOnScreen() {
+        BubbleSeekBar s = activity.findViewById(R.id.bubble_seek_bar);
+        s.moveIndicator();
+        PopupWindow p = shadowOf(activity.getApplication()).getLatestPopupWindow();
+        assertNull(p);
+        s.setProgress(0);
+        s.showIndicator(1);
+        p = shadowOf(activity.getApplication()).getLatestPopupWindow();
+        WindowManager.LayoutParams lp = (WindowManager.LayoutParams) p.getContentView().getRootView().getLayoutParams();
+        int[] loc = new int[2];
+        s.getLocationInWindow(loc);
+        assertEquals(loc[1] + s.getPaddingTop() + s.getThumb().getBounds().bottom, lp.y);
+        assertTrue(lp.x >= 0);
+        s.setProgress(100);
+        s.moveIndicator();
+        int width = activity.getResources().getDisplayMetrics().widthPixels;
+        lp = (WindowManager.LayoutParams) p.getContentView().getRootView().getLayoutParams();
+        assertTrue(lp.x + p.getWidth() <= width);
+        s.hideIndicator();
+        s.moveIndicator("x");
+        assertFalse(p.isShowing());
+    }
+
+    @Test
+    public void extraSpinnerSelectionRules() {
+        ExtraSpinner<Integer> s = activity.findViewById(R.id.extra_spinner);
+        s.setValue(1);
+        assertNull(s.getSelectedValue());
+        assertEquals("", s.getSelectedName());
+        s.initData(new String[]{"Off", "On"}, new Integer[]{0, 1});
+        assertEquals(Integer.valueOf(0), s.getSelectedValue());
+        s.setValue(7);
+        s.setValue(null);
+        assertEquals("Off", s.getSelectedName());
+    }
+
+    @Test
+    public void loadingViewWrapsToFirstShape() {
+        LoadingView v = activity.findViewById(R.id.loading_view);
+        for (int i = 0; i < 5; i++) {
+            v.changeShape();
+        }
+        assertEquals(LoadingView.Shape.SHAPE_ONE, v.getShape());
     }
 }

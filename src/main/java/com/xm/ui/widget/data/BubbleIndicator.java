@@ -6,6 +6,7 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsSeekBar;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -44,6 +45,9 @@ public class BubbleIndicator {
         mTextView.setBackgroundColor(ContextCompat.getColor(context, R.color.theme_color));
         mTextView.setPadding(padding * 2, padding, padding * 2, padding);
         mTextView.setText(sample);
+        // Layout params let the text change while the bubble is not shown.
+        mTextView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
         mTextView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         mPopupWindow = new PopupWindow(mTextView, mTextView.getMeasuredWidth(), mTextView.getMeasuredHeight());
     }
