@@ -20,7 +20,7 @@ public class BubbleSeekBar extends SeekBar {
     }
 
     public BubbleSeekBar(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, android.R.attr.seekBarStyle);
     }
 
     public BubbleSeekBar(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -32,8 +32,8 @@ public class BubbleSeekBar extends SeekBar {
     @Override
     public void setThumb(Drawable thumb) {
         super.setThumb(thumb);
-        // The super constructor may call this for an inflated thumb. The indicator methods need a
-        // thumb to have been set, or they throw NullPointerException.
+        // The super constructor calls this with the layout's thumb or the seek bar style's, so the
+        // indicator methods have a thumb unless null is set here later.
         mThumbDrawable = thumb;
     }
 

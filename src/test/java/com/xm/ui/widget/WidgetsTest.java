@@ -259,6 +259,22 @@ public class WidgetsTest {
     }
 
     @Test
+    public void bubbleSeekBarWithoutThumbAttributeTakesTheStyle() {
+        BubbleSeekBar s = new BubbleSeekBar(activity, null);
+        s.setProgress(30);
+        ((ViewGroup) activity.findViewById(R.id.bubble_seek_bar).getParent()).addView(s);
+        idle(0);
+        assertNotNull(s.getThumb());
+        assertNotNull(s.getProgressDrawable());
+        assertTrue(s.getHeight() > 0);
+        s.showIndicator(0);
+        s.moveIndicator();
+        PopupWindow p = shadowOf(activity.getApplication()).getLatestPopupWindow();
+        assertTrue(p.isShowing());
+        assertEquals("30", ((TextView) p.getContentView()).getText().toString());
+    }
+
+    @Test
     public void bubbleBelowThumbKeptOnScreen() {
         BubbleSeekBar s = activity.findViewById(R.id.bubble_seek_bar);
         s.moveIndicator();
