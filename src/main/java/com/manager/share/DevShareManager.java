@@ -184,7 +184,8 @@ public class DevShareManager {
 
         // Success is reported only when the URL-decoded JSON has code 2000 and a non-null "data",
         // and that data string is passed on unparsed. A missing body, a non-2000 code, missing
-        // data or an IOException all fall through to one failure result.
+        // data, a body that can't be read, URL-decoded or parsed all fall through to one failure
+        // result.
         Callback<ResponseBody> callback = new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -227,7 +228,7 @@ public class DevShareManager {
                                     }
                                 }
                             }
-                        } catch (IOException e) {
+                        } catch (IOException | RuntimeException e) {
                             e.printStackTrace();
                         }
                     }

@@ -9,8 +9,10 @@ import com.lib.FunSDK;
 import com.manager.db.DevDataCenter;
 import com.manager.share.data.OtherShareDevUserBean;
 import com.manager.share.eventbus.EventBusShareInfo;
+import com.sun.net.httpserver.HttpServer;
 import com.xm.share.stub.ShareServer;
 
+import java.net.InetSocketAddress;
 import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
@@ -175,6 +177,29 @@ public class DevShareManagerTest {
         EventBusShareInfo info = results.poll(30, TimeUnit.SECONDS);
         assertEquals(DevShareManager.HTTP_ERROR.NETWORK, info.getHttpError());
         assertFalse(info.isSuccess());
+    }
+
+    @Test
+    public void unreadableBodyIsFailure() throws Exception {
+        String[] body = new String[1];
+        HttpServer page = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        page.createContext("/", exchange -> {
+            byte[] bytes = body[0].getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        page.start();
+        System.setProperty("share.base.url", "http://127.0.0.1:" + page.getAddress().getPort() + "/");
+        try {
+            for (String b : new String[]{"{\"code\":2000,\"data\":\"100%\"}", "<html>Error</html>"}) {
+                body[0] = b;
+                alice().userQuery("bob");
+                result(SEARCH_USER, false);
+            }
+        } finally {
+            page.stop(0);
+        }
     }
 
     @Test

@@ -21,7 +21,7 @@ public class BtnColorBK extends AppCompatButton {
 
     private GradientDrawable gradientDrawables[] = new GradientDrawable[2];
     public BtnColorBK(Context context) {
-        super(context,null);
+        this(context,null);
     }
     public BtnColorBK(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -45,7 +45,9 @@ public class BtnColorBK extends AppCompatButton {
             // Stroke width is 1 pixel, not dp.
             gradientDrawables[i].setStroke(1, strokecolor);
         }
-        setBackground(gradientDrawables[0]);
+        // The super constructor applies android:enabled before the drawables exist, so the look
+        // for the current state is set here.
+        setEnabled(isEnabled());
         setOnTouchListener(new OnTouchListener() {
 
             @Override

@@ -122,8 +122,8 @@ public class ButtonTouch extends LinearLayout {
                     case MotionEvent.ACTION_UP:
                         mImage.setImageResource(mImageId[mBtnValue]);
                         mText.setTextColor(mTextId[mBtnValue]);
-                        if (mBgId[0] != 0) {
-                            mContentLayout.setBackgroundResource(mBgId[0]);
+                        if (mBgId[mBtnValue] != 0) {
+                            mContentLayout.setBackgroundResource(mBgId[mBtnValue]);
                         }
 
                         // 按下时间不超过1秒认为点击
@@ -138,8 +138,8 @@ public class ButtonTouch extends LinearLayout {
                     case MotionEvent.ACTION_CANCEL:
                         mImage.setImageResource(mImageId[mBtnValue]);
                         mText.setTextColor(mTextId[mBtnValue]);
-                        if (mBgId[0] != 0) {
-                            mContentLayout.setBackgroundResource(mBgId[0]);
+                        if (mBgId[mBtnValue] != 0) {
+                            mContentLayout.setBackgroundResource(mBgId[mBtnValue]);
                         }
                         break;
                 }

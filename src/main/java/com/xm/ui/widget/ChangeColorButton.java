@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -11,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import com.utils.XUtils;
 
 import demo.xm.com.libxmfunsdk.R;
 
@@ -59,7 +62,7 @@ public class ChangeColorButton extends LinearLayout implements View.OnTouchListe
         _text[1] = typedArray.getString(R.styleable.ChangeColorButton_colorBtnRightText);
         _text[2] = typedArray.getString(R.styleable.ChangeColorButton_colorBtnBottomText);
         _text[3] = typedArray.getString(R.styleable.ChangeColorButton_colorBtnTopText);
-        _textSize = typedArray.getDimension(R.styleable.ChangeColorButton_colorBtnTextSize, 12);
+        _textSize = typedArray.getDimension(R.styleable.ChangeColorButton_colorBtnTextSize, XUtils.sp2px(context, 12));
         _textColor = typedArray.getInt(R.styleable.ChangeColorButton_colorBtnTextColor, BLACK);
         _textPressedColor = typedArray.getInt(R.styleable.ChangeColorButton_colorBtnTextPressedColor, _textColor);
         // Alpha of the pressed overlay, out of 255.
@@ -186,7 +189,7 @@ public class ChangeColorButton extends LinearLayout implements View.OnTouchListe
         for (int i = 0; i < 4; i++) {
             mTexts[i] = new TextView(getContext());
             mTexts[i].setText(_text[i]);
-            mTexts[i].setTextSize(_textSize);
+            mTexts[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, _textSize);
             mTexts[i].setTextColor(_textColor);
             // A text absent from XML starts hidden. Setting it later does not show it without a
             // visibility setter.

@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
@@ -95,6 +96,18 @@ public class WidgetsTest {
     }
 
     @Test
+    public void btnColorBKDisabledInLayoutOrBuiltInCode() {
+        BtnColorBK off = new BtnColorBK(activity,
+                Robolectric.buildAttributeSet().addAttribute(android.R.attr.enabled, "false").build());
+        assertEquals(Color.LTGRAY, ((ColorDrawable) off.getBackground()).getColor());
+        BtnColorBK b = new BtnColorBK(activity);
+        b.setSelected(true);
+        assertEquals(0xFF2F80ED, fill(b));
+        b.setEnabled(true);
+        assertEquals(0xFFE0E0E0, fill(b));
+    }
+
+    @Test
     public void bubbleSeekBarIndicator() {
         BubbleSeekBar s = activity.findViewById(R.id.bubble_seek_bar);
         s.showIndicator(0);
@@ -155,11 +168,13 @@ public class WidgetsTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void changeColorButtonTextsPressCheckAndListeners() {
         ChangeColorButton c = activity.findViewById(R.id.change_color_button);
         TextView left = (TextView) child(c, 0, 1, 0);
         ImageView img = (ImageView) child(c, 0, 1, 1);
         assertEquals("Left", left.getText().toString());
+        assertEquals(14 * density, left.getTextSize(), 0.5);
         assertEquals("Bottom", ((TextView) child(c, 0, 2)).getText().toString());
         assertEquals(View.VISIBLE, child(c, 0, 2).getVisibility());
         assertEquals(View.GONE, child(c, 0, 0).getVisibility());
@@ -205,6 +220,14 @@ public class WidgetsTest {
         s.setValue(2);
         assertEquals(Integer.valueOf(2), s.getSelectedValue());
         assertEquals("Auto", s.getSelectedName());
+        idle(100);
+        assertEquals(View.GONE, child(rv, 1, 1).getVisibility());
+        assertEquals(View.VISIBLE, child(rv, 2, 1).getVisibility());
+        // A second tap before the rows are laid out again is dropped.
+        rv.getChildAt(0).performClick();
+        rv.getChildAt(1).performClick();
+        idle(100);
+        assertEquals(Integer.valueOf(0), s.getSelectedValue());
         assertThrows(RuntimeException.class, () -> s.initData(new String[]{"a"}, new Integer[]{1, 2}));
     }
 
@@ -223,6 +246,16 @@ public class WidgetsTest {
         c.stopAnim();
         idle(2000);
         assertEquals(LoadingView.Shape.SHAPE_FOUR, v.getShape());
+        // Starting again mid-step, or stopping and starting, keeps one loop: one shape a step.
+        c.startAnim();
+        idle(150);
+        c.startAnim();
+        idle(350);
+        assertEquals(LoadingView.Shape.SHAPE_FIVE, v.getShape());
+        c.stopAnim();
+        c.startAnim();
+        idle(300);
+        assertEquals(LoadingView.Shape.SHAPE_ONE, v.getShape());
     }
     @Test
     public void pressReleaseAndCheckRules() throws InterruptedException {

@@ -199,6 +199,10 @@ public class GeometryInfo {
          * 根据当前旋转角度，反算各顶点未旋转时的坐标
          */
         for (int i = 0; i < mPointsCount; i++) {
+            // A circle keeps its own unrotated copy, whose radius is set above.
+            if (mGeometryType == GEOMETRY_CIRCULAR) {
+                break;
+            }
             // Same distance from the center, angle minus mAngle, wrapped to [0,360). With mAngle
             // 30, a vertex at 10 degrees gets 340.
             double z0 = Math.hypot(mPoints[i].x - mCenterPoints.x, mPoints[i].y - mCenterPoints.y);
@@ -221,8 +225,9 @@ public class GeometryInfo {
     public boolean addCustomPoints(GeometryPoints points) {
         if (mGeometryType == GEOMETRY_CUSTOM && !mIsClosed) {
             // Closing at MAX_CUSTOM_COUNT (8) stops further adds before the 9-slot array fills.
-            mPoints[mPointsCount] = points;
+            // setPoints also keeps the unrotated copy that rotation rebuilds the vertex from.
             mPointsCount++;
+            setPoints(mPointsCount - 1, points);
             if (mPointsCount >= MAX_CUSTOM_COUNT) {
                 mIsClosed = true;
                 isSupportRotate = true;
@@ -361,11 +366,11 @@ public class GeometryInfo {
         }
 
         // Otherwise the touch must lie within 10 degrees of the line's direction as seen from the
-        // first endpoint. The allowed offset therefore grows with distance from that endpoint:
-        // about 52 at 300 away.
+        // first endpoint, either way round 0/360. The allowed offset therefore grows with distance
+        // from that endpoint: about 52 at 300 away.
         float onLineAngle = (float) getAngle(mPoints[1].x - mPoints[0].x, mPoints[1].y - mPoints[0].y);
         float pointAngle = (float) getAngle(points.x - mPoints[0].x, points.y - mPoints[0].y);
-        if (Math.abs(onLineAngle - pointAngle) < 10) {
+        if (Math.abs(onLineAngle - pointAngle) < 10 || Math.abs(onLineAngle - pointAngle) > 350) {
             return true;
         }
         return false;
@@ -573,8 +578,8 @@ public class GeometryInfo {
                 isHaveInfo = true;
             } else {
                 setPoints(0, new GeometryPoints(width / 4, height / 4));
-                setPoints(1, new GeometryPoints(width / 4, width / 2));
-                setPoints(2, new GeometryPoints(width * 3 / 4, width / 2));
+                setPoints(1, new GeometryPoints(width / 4, height / 2));
+                setPoints(2, new GeometryPoints(width * 3 / 4, height / 2));
                 setPoints(3, new GeometryPoints(width * 3 / 4, height / 4));
             }
         } else if (mGeometryType == GEOMETRY_TRAPEZOID_NO_MATCH) { //梯形（横切面无法匹配上下矩形）
@@ -937,9 +942,10 @@ public class GeometryInfo {
         float angle = 0;
         GeometryPoints pLeft;
         GeometryPoints pRight;
-        // Equal y at the midpoint and the first vertex means a horizontal line. The angle then
-        // stays 0 and the bar runs vertically.
+        // Equal y at the midpoint and the first vertex means a horizontal line. The bar runs
+        // vertically, with pLeft above, as a line pointing at 90 degrees gives.
         if (y0 == mPoints[0].y) { // y值相同，直线水平，垂线沿y方向
+            angle = 90;
             pLeft = new GeometryPoints(x0, y0 - z0 * ARROW_LINE_RATIO);
             pRight = new GeometryPoints(x0 , y0 + z0 * ARROW_LINE_RATIO);
         } else {

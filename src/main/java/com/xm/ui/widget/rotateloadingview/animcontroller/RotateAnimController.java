@@ -35,7 +35,11 @@ public class RotateAnimController implements IAnimController<LoadingView> {
                 // Dropping a pending post first keeps repeated calls before the first frame from
                 // queuing several starts.
                 mLoadingView.removeCallbacks(rotateRunnable);
-                mLoadingView.post(rotateRunnable);
+                // A step still in flight chains on by itself once isAnimRunning is set again, so
+                // only a halted loop is started anew.
+                if (mAnimatorSet == null || !mAnimatorSet.isRunning()) {
+                    mLoadingView.post(rotateRunnable);
+                }
                 isAnimRunning = true;
             }
         }
@@ -44,7 +48,7 @@ public class RotateAnimController implements IAnimController<LoadingView> {
     private void startRotate() {
         synchronized (rotateRunnable) {
             // Checked at each step, so stopAnim does not cancel the current animation; the loop
-            // halts when it ends.
+            // halts when it ends, unless startAnim came first.
             if (!isAnimRunning) {
                 return;
             }
@@ -104,6 +108,7 @@ public class RotateAnimController implements IAnimController<LoadingView> {
 
             }
         });
+        mAnimatorSet = animatorSet;
         animatorSet.start();
     }
 

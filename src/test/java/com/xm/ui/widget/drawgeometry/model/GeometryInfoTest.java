@@ -66,6 +66,10 @@ public class GeometryInfoTest {
             assertTrue(c.addCustomPoints(p(250 + i * 10, 200 + i * i * 10)));
         }
         assertTrue(c.isClosed());
+        c.rotateCenterOfGeometry(c.getOperationPoints());
+        at(250, 200, c.getPoints(0));
+        c.rotateCenterOfPoints(p(250, 100), 90);
+        at(150, 100, c.getPoints(0));
         assertFalse(c.addCustomPoints(p(0, 0)));
         assertTrue(c.retreatPoints());
         assertEquals(MAX_CUSTOM_COUNT - 1, c.getPointsCount());
@@ -97,6 +101,8 @@ public class GeometryInfoTest {
         assertFalse(c.pointInside(p(500, 150)));
         c.changeGeometry(0, p(500, 100));
         assertTrue(c.pointInside(p(500, 150)));
+        c.changeGeometry(0, p(500, 300));
+        assertFalse(c.pointInside(p(500, 150)));
 
         GeometryInfo l = shape(GEOMETRY_LINE, 1000, 800);
         assertTrue(l.pointInside(p(500, 400)));

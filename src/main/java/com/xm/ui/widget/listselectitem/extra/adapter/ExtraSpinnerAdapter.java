@@ -63,7 +63,7 @@ public class ExtraSpinnerAdapter<T> extends RecyclerView.Adapter<ExtraSpinnerAda
 
     /**
      * Selects the first item whose value equals the given one; a null value or no match leaves the
-     * selection as it was. Rows are not redrawn here.
+     * selection as it was. The rows are redrawn to move the mark.
      */
     public void setSeletedValue(T value) {
         if(dataList == null || value == null) {
@@ -74,6 +74,7 @@ public class ExtraSpinnerAdapter<T> extends RecyclerView.Adapter<ExtraSpinnerAda
             ItemData<T> itemData = dataList.get(i);
             if(itemData != null && value.equals(itemData.getValue())) {
                 seletedPos = i;
+                notifyDataSetChanged();
                 return;
             }
         }
@@ -114,8 +115,14 @@ public class ExtraSpinnerAdapter<T> extends RecyclerView.Adapter<ExtraSpinnerAda
             lsiItem.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    // Until the rows are laid out again after a data change, the position is
+                    // unknown and the tap is dropped.
+                    int pos = ViewHolder.this.getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     // Rebinding every row clears the old mark and draws the new one.
-                    seletedPos = ViewHolder.this.getAdapterPosition();
+                    seletedPos = pos;
                     notifyDataSetChanged();
 
                     ItemData itemData = dataList.get(seletedPos);
