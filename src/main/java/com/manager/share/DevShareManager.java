@@ -139,10 +139,10 @@ public class DevShareManager {
                             // The user name is the text between "ue=" and the next ';'. For
                             // example, "x;ue=abc;y" gives "abc". With no ';' after it, substring
                             // throws and userName stays null.
-                            int fistIndex = decGeneralDevInfo.indexOf("ue=");
-                            int lastIndex = decGeneralDevInfo.indexOf(";", fistIndex);
+                            int firstIndex = decGeneralDevInfo.indexOf("ue=");
+                            int lastIndex = decGeneralDevInfo.indexOf(";", firstIndex);
 
-                            this.userName = decGeneralDevInfo.substring(fistIndex + 3, lastIndex);
+                            this.userName = decGeneralDevInfo.substring(firstIndex + 3, lastIndex);
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -186,7 +186,7 @@ public class DevShareManager {
         // and that data string is passed on unparsed. A missing body, a non-2000 code, missing
         // data, a body that can't be read, URL-decoded or parsed all fall through to one failure
         // result.
-        Callback<ResponseBody> callback = new Callback<ResponseBody>() {
+        return new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
@@ -257,8 +257,6 @@ public class DevShareManager {
                 }
             }
         };
-
-        return callback;
     }
 
     /**
@@ -274,11 +272,11 @@ public class DevShareManager {
         try {
             // Any exception while signing or building the call is reported as a failed result for
             // this operation instead of being thrown.
-            String str = SignatureUtil.getEncryptStr(uuid, appKey, appSecret, timStamp, movedCard);
+            String signature = SignatureUtil.getEncryptStr(uuid, appKey, appSecret, timStamp, movedCard);
             Call<ResponseBody> searchUserCall = serverInteraction.userQuery(
                     version,
                     timStamp,
-                    str,
+                    signature,
                     uuid,
                     appKey,
                     userName,
@@ -307,7 +305,7 @@ public class DevShareManager {
 
         try {
 
-            String str = SignatureUtil.getEncryptStr(uuid, appKey, appSecret, timStamp, movedCard);
+            String signature = SignatureUtil.getEncryptStr(uuid, appKey, appSecret, timStamp, movedCard);
             // The device password is sent only inside this encrypted devInfo, paired with the
             // fixed user name "admin".
             String devInfo = FunSDK.EncDevInfo(strDevId, "admin", strPwd, 0);
@@ -319,7 +317,7 @@ public class DevShareManager {
             Call<ResponseBody> shareDevUserCall = serverInteraction.shareDev(
                     version,
                     timStamp,
-                    str,
+                    signature,
                     uuid,
                     appKey,
                     userName,
@@ -350,12 +348,12 @@ public class DevShareManager {
 
         try {
 
-            String str = SignatureUtil.getEncryptStr(uuid, appKey, appSecret, timStamp, movedCard);
+            String signature = SignatureUtil.getEncryptStr(uuid, appKey, appSecret, timStamp, movedCard);
 
             Call<ResponseBody> cancelShareCall = serverInteraction.cancelShare(
                     version,
                     timStamp,
-                    str,
+                    signature,
                     uuid,
                     appKey,
                     userName,
@@ -388,11 +386,11 @@ public class DevShareManager {
 
         try {
 
-            String str = SignatureUtil.getEncryptStr(uuid, appKey, appSecret, timStamp, movedCard);
+            String signature = SignatureUtil.getEncryptStr(uuid, appKey, appSecret, timStamp, movedCard);
             Call<ResponseBody> mySharedUserListCall = serverInteraction.getMySharedDevList(
                     version,
                     timStamp,
-                    str,
+                    signature,
                     uuid,
                     appKey,
                     userName,
@@ -424,12 +422,12 @@ public class DevShareManager {
 
         try {
 
-            String str = SignatureUtil.getEncryptStr(uuid, appKey, appSecret, timStamp, movedCard);
+            String signature = SignatureUtil.getEncryptStr(uuid, appKey, appSecret, timStamp, movedCard);
 
             Call<ResponseBody> mySharedUserListCall = serverInteraction.getMyShareUserList(
                     version,
                     timStamp,
-                    str,
+                    signature,
                     uuid,
                     appKey,
                     userName,
@@ -461,18 +459,18 @@ public class DevShareManager {
 
         try {
 
-            String str = SignatureUtil.getEncryptStr(uuid, appKey, appSecret, timStamp, movedCard);
+            String signature = SignatureUtil.getEncryptStr(uuid, appKey, appSecret, timStamp, movedCard);
 
-            Call<ResponseBody> mySharedDevListCall = serverInteraction.getOtherShareDevList(
+            Call<ResponseBody> otherSharedDevListCall = serverInteraction.getOtherShareDevList(
                     version,
                     timStamp,
-                    str,
+                    signature,
                     uuid,
                     appKey,
                     userName,
                     password);
 
-            mySharedDevListCall.enqueue(createCallback(OPERATING.GET_OTHER_SHARE_DEV_USER_LIST));
+            otherSharedDevListCall.enqueue(createCallback(OPERATING.GET_OTHER_SHARE_DEV_USER_LIST));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -503,12 +501,12 @@ public class DevShareManager {
 
         try {
 
-            String str = SignatureUtil.getEncryptStr(uuid, appKey, appSecret, timStamp, movedCard);
+            String signature = SignatureUtil.getEncryptStr(uuid, appKey, appSecret, timStamp, movedCard);
 
             Call<ResponseBody> accpetShareCall = serverInteraction.accpetShare(
                     version,
                     timStamp,
-                    str,
+                    signature,
                     uuid,
                     appKey,
                     userName,
@@ -545,11 +543,11 @@ public class DevShareManager {
 
         try {
 
-            String str = SignatureUtil.getEncryptStr(uuid, appKey, appSecret, timStamp, movedCard);
+            String signature = SignatureUtil.getEncryptStr(uuid, appKey, appSecret, timStamp, movedCard);
             Call<ResponseBody> rejectShareCall = serverInteraction.rejectShare(
                     version,
                     timStamp,
-                    str,
+                    signature,
                     uuid,
                     appKey,
                     userName,
@@ -582,7 +580,7 @@ public class DevShareManager {
 
         try {
 
-            String str = SignatureUtil.getEncryptStr(uuid, appKey, appSecret, timStamp, movedCard);
+            String signature = SignatureUtil.getEncryptStr(uuid, appKey, appSecret, timStamp, movedCard);
             String devInfo = FunSDK.EncDevInfo(strDevId, "admin", strPwd, 0);
 
             JSONObject jsonObject = new JSONObject();
@@ -593,7 +591,7 @@ public class DevShareManager {
             Call<ResponseBody> addDevFromSharedCall = serverInteraction.addDevFromShared(
                     version,
                     timStamp,
-                    str,
+                    signature,
                     uuid,
                     appKey,
                     userName,
