@@ -182,7 +182,7 @@ public class GeometryInfo {
                 // 圓形比較特殊，只需要算半徑就好了
                 CircularPoints cPoints = (CircularPoints) mPoints[item];
                 float radius = (float)Math.hypot(points.x - cPoints.x, points.y - cPoints.y);
-                ((CircularPoints)mPoints[item]).mRadius = radius;
+                cPoints.mRadius = radius;
                 ((CircularPoints)mOriginalPoints[item]).mRadius = radius;
             } else {
                 // Stores the caller's object itself, so later rotation writes into it in place.
@@ -211,8 +211,7 @@ public class GeometryInfo {
             if (angle < 0) {
                 angle += 360;
             }
-            GeometryPoints p0 = getSameAngleDifferRadius(angle, (float)z0, mCenterPoints);
-            mOriginalPoints[i] = p0;
+            mOriginalPoints[i] = getSameAngleDifferRadius(angle, (float)z0, mCenterPoints);
         }
 
         createOperationGeometry();
@@ -382,19 +381,19 @@ public class GeometryInfo {
     private boolean pointInGeometry(GeometryPoints points) {
         // Crossing-number test: count the edges whose x range holds the point and that lie below
         // it on screen (larger y). An odd count means inside. The half-open range [min x, max x)
-        // counts a vertex shared by two edges once and never counts a vertical edge, so rad
+        // counts a vertex shared by two edges once and never counts a vertical edge, so slope
         // staying 0 for such an edge has no effect.
         int intersections = 0;
         for (int i = 0; i < mPointsCount; i++) {
-            double rad = 0;
+            double slope = 0;
             // Wrap to vertex 0 so the last edge closes the polygon.
             int j = i + 1 >= mPointsCount ? 0 : i + 1;
             if (mPoints[j].x != mPoints[i].x) {
-                rad = (mPoints[j].y - mPoints[i].y) / (mPoints[j].x - mPoints[i].x);
+                slope = (mPoints[j].y - mPoints[i].y) / (mPoints[j].x - mPoints[i].x);
             }
             if ((mPoints[i].x <= points.x && points.x < mPoints[j].x
                     || mPoints[j].x <= points.x && points.x < mPoints[i].x)
-                    && (points.y < rad * (points.x - mPoints[i].x) + mPoints[i].y)) {
+                    && (points.y < slope * (points.x - mPoints[i].x) + mPoints[i].y)) {
                 intersections++;
             }
         }
@@ -791,12 +790,12 @@ public class GeometryInfo {
             if (rx == 0 && ry == 0) {
                 continue;
             }
-            float oldAngel = (float) getAngle(rx, ry);
-            float totalAngel = (oldAngel + mAngle) % 360;
+            float oldAngle = (float) getAngle(rx, ry);
+            float totalAngle = (oldAngle + mAngle) % 360;
             float radius = (float) Math.hypot(
                     mOriginalPoints[i].x - mCenterPoints.x, mOriginalPoints[i].y - mCenterPoints.y);
-            System.out.println("angle:" + mAngle + "oldAngle:" + oldAngel + "totalAngel:" + totalAngel);
-            GeometryPoints p = getSameAngleDifferRadius(totalAngel, radius, mCenterPoints);
+            System.out.println("angle:" + mAngle + "oldAngle:" + oldAngle + "totalAngel:" + totalAngle);
+            GeometryPoints p = getSameAngleDifferRadius(totalAngle, radius, mCenterPoints);
             // Written into the existing objects so references held by callers follow the rotation.
             mPoints[i].x = p.x;
             mPoints[i].y = p.y;
@@ -806,15 +805,15 @@ public class GeometryInfo {
     /**
      * 以指定点为中心旋转图形
      */
-    public void rotateCenterOfPoints(GeometryPoints centerPoints, float rotateAngel) {
+    public void rotateCenterOfPoints(GeometryPoints centerPoints, float rotateAngle) {
         // The angle comes from the unrotated points but the distance from the current ones, both
-        // measured from the given center. rotateAngel is not normalized: Java's % keeps the sign,
+        // measured from the given center. rotateAngle is not normalized: Java's % keeps the sign,
         // so a negative sum falls outside the range getSameAngleDifferRadius accepts. Neither
         // mOriginalPoints nor mAngle is updated here.
         for (int i = 0; i < mPointsCount; i++) {
-            float oldAngel = (float) getAngle(mOriginalPoints[i].x - centerPoints.x, mOriginalPoints[i].y - centerPoints.y);
+            float oldAngle = (float) getAngle(mOriginalPoints[i].x - centerPoints.x, mOriginalPoints[i].y - centerPoints.y);
             mPoints[i] = getSameAngleDifferRadius(
-                    (oldAngel + rotateAngel) % 360,
+                    (oldAngle + rotateAngle) % 360,
                     (float) Math.hypot(mPoints[i].x - centerPoints.x, mPoints[i].y - centerPoints.y),
                     centerPoints);
         }
@@ -838,8 +837,6 @@ public class GeometryInfo {
             rect[2] = mPoints[0].x;
             rect[3] = mPoints[0].y;
         }
-        float old_x = mCenterPoints.x;
-        float old_y = mCenterPoints.y;
         // 求取各个顶点的最小外接矩形，中心点为矩形中心
         for (GeometryPoints points : mPoints) {
             if (points == null) {
