@@ -36,14 +36,14 @@ public class BtnColorBK extends AppCompatButton {
         colors[1] = mTypedArray.getInteger(
                 R.styleable.BtnColorBK_pressed_solid, ContextCompat.getColor(context, R.color.theme_color));
         // -1 as an int color is 0xFFFFFFFF, opaque white, so an unset stroke is drawn white.
-        int strokecolor = mTypedArray.getInteger(
+        int strokeColor = mTypedArray.getInteger(
                 R.styleable.BtnColorBK_stroke_color, -1);
         for (int i = 0; i < colors.length; i++) {
             gradientDrawables[i] = new GradientDrawable();
             gradientDrawables[i].setColor(colors[i]);
             gradientDrawables[i].setCornerRadius(corners);
             // Stroke width is 1 pixel, not dp.
-            gradientDrawables[i].setStroke(1, strokecolor);
+            gradientDrawables[i].setStroke(1, strokeColor);
         }
         // The super constructor applies android:enabled before the drawables exist, so the look
         // for the current state is set here.

@@ -32,7 +32,7 @@ public class ButtonTouch extends LinearLayout {
     private float bottomTextTopPadding; // 文字距离图片的距离
 
     private int mImageId[] = new int[2]; // 图标
-    private int mTextId[] = new int[2]; // 文字颜色
+    private int mTextColor[] = new int[2]; // 文字颜色
     private int[] mBgId = new int[2]; // 背景图片
     private int[] mPadding = new int[4]; // start end top bottom
     private float mTextSize; // 文字大小
@@ -54,8 +54,8 @@ public class ButtonTouch extends LinearLayout {
         mBtnValue = mTypedArray.getInteger(R.styleable.ButtonTouch_BtValue, 0);
         mImageId[0] = mTypedArray.getResourceId(R.styleable.ButtonTouch_BtImageNormalBg, 0);
         mImageId[1] = mTypedArray.getResourceId(R.styleable.ButtonTouch_BtImageSelectedBg, 0);
-        mTextId[0] = mTypedArray.getColor(R.styleable.ButtonTouch_BtTextNormalColor, 0);
-        mTextId[1] = mTypedArray.getColor(R.styleable.ButtonTouch_BtTextSelectedColor, 0);
+        mTextColor[0] = mTypedArray.getColor(R.styleable.ButtonTouch_BtTextNormalColor, 0);
+        mTextColor[1] = mTypedArray.getColor(R.styleable.ButtonTouch_BtTextSelectedColor, 0);
         mBgId[0] = mTypedArray.getResourceId(R.styleable.ButtonTouch_BtBackgroundNor, 0);
         mBgId[1] = mTypedArray.getResourceId(R.styleable.ButtonTouch_BtBackgroundSel, 0);
         mPadding[0] = (int) mTypedArray.getDimension(R.styleable.ButtonTouch_BtPaddingStart, 0);
@@ -78,12 +78,12 @@ public class ButtonTouch extends LinearLayout {
         super.onFinishInflate();
         // Only the XML constructor exists. Views are resolved here, so every method that touches
         // them needs inflation to have finished.
-        mContentLayout = (ViewGroup) findViewById(R.id.rl_button_touch);
-        mLayout = (LinearLayout) findViewById(R.id.ll_layout);
-        mImage = (ImageView) findViewById(R.id.btn_iv);
-        mText = (TextView) findViewById(R.id.btn_tv);
-        mRedTip = (ImageView) findViewById(R.id.red_tip);
-        mRedSecondTip = (ImageView) findViewById(R.id.red_second_tip);
+        mContentLayout = findViewById(R.id.rl_button_touch);
+        mLayout = findViewById(R.id.ll_layout);
+        mImage = findViewById(R.id.btn_iv);
+        mText = findViewById(R.id.btn_tv);
+        mRedTip = findViewById(R.id.red_tip);
+        mRedSecondTip = findViewById(R.id.red_second_tip);
 
         // A resource id of 0 means unset, and the layout's own background is kept.
         if (mBgId[mBtnValue] != 0) {
@@ -94,7 +94,7 @@ public class ButtonTouch extends LinearLayout {
         if (mTextStr != null) {
             mText.setText(mTextStr);
             mText.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTextSize);
-            mText.setTextColor(mTextId[mBtnValue]);
+            mText.setTextColor(mTextColor[mBtnValue]);
             mText.setMaxLines(maxLines);
             mText.setEllipsize(TextUtils.TruncateAt.END);
             if(bottomTextTopPadding != 0){
@@ -114,14 +114,14 @@ public class ButtonTouch extends LinearLayout {
                         // A press always shows the selected image and color, whatever the current
                         // value.
                         mImage.setImageResource(mImageId[1]);
-                        mText.setTextColor(mTextId[1]);
+                        mText.setTextColor(mTextColor[1]);
                         if (mBgId[1] != 0) {
                             mContentLayout.setBackgroundResource(mBgId[1]);
                         }
                         break;
                     case MotionEvent.ACTION_UP:
                         mImage.setImageResource(mImageId[mBtnValue]);
-                        mText.setTextColor(mTextId[mBtnValue]);
+                        mText.setTextColor(mTextColor[mBtnValue]);
                         if (mBgId[mBtnValue] != 0) {
                             mContentLayout.setBackgroundResource(mBgId[mBtnValue]);
                         }
@@ -137,7 +137,7 @@ public class ButtonTouch extends LinearLayout {
                         break;
                     case MotionEvent.ACTION_CANCEL:
                         mImage.setImageResource(mImageId[mBtnValue]);
-                        mText.setTextColor(mTextId[mBtnValue]);
+                        mText.setTextColor(mTextColor[mBtnValue]);
                         if (mBgId[mBtnValue] != 0) {
                             mContentLayout.setBackgroundResource(mBgId[mBtnValue]);
                         }
@@ -158,7 +158,7 @@ public class ButtonTouch extends LinearLayout {
      */
     public void setValue(int value) {
         this.mBtnValue = value;
-        mText.setTextColor(mTextId[mBtnValue]);
+        mText.setTextColor(mTextColor[mBtnValue]);
         mImage.setImageResource(mImageId[mBtnValue]);
     }
 
@@ -219,12 +219,12 @@ public class ButtonTouch extends LinearLayout {
         mContentLayout.setBackgroundResource(mBgId[mBtnValue]);
     }
 
-    public void setNormalTextColor(int normalTextColror) {
-        mTextId[0] = normalTextColror;
+    public void setNormalTextColor(int normalTextColor) {
+        mTextColor[0] = normalTextColor;
     }
 
     public void setSelectTextColor(int selectTextColor) {
-        mTextId[1] = selectTextColor;
+        mTextColor[1] = selectTextColor;
     }
 
     /**

@@ -58,10 +58,10 @@ public class ChangeColorButton extends LinearLayout implements View.OnTouchListe
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ChangeColorButton);
         _imageID[0] = typedArray.getResourceId(R.styleable.ChangeColorButton_colorBtnNormalImg, 0);
         _imageID[1] = typedArray.getResourceId(R.styleable.ChangeColorButton_colorBtnSelectedImg, 0);
-        _text[0] = typedArray.getString(R.styleable.ChangeColorButton_colorBtnLeftText);
-        _text[1] = typedArray.getString(R.styleable.ChangeColorButton_colorBtnRightText);
-        _text[2] = typedArray.getString(R.styleable.ChangeColorButton_colorBtnBottomText);
-        _text[3] = typedArray.getString(R.styleable.ChangeColorButton_colorBtnTopText);
+        _text[LEFT] = typedArray.getString(R.styleable.ChangeColorButton_colorBtnLeftText);
+        _text[RIGHT] = typedArray.getString(R.styleable.ChangeColorButton_colorBtnRightText);
+        _text[BOTTOM] = typedArray.getString(R.styleable.ChangeColorButton_colorBtnBottomText);
+        _text[TOP] = typedArray.getString(R.styleable.ChangeColorButton_colorBtnTopText);
         _textSize = typedArray.getDimension(R.styleable.ChangeColorButton_colorBtnTextSize, XUtils.sp2px(context, 12));
         _textColor = typedArray.getInt(R.styleable.ChangeColorButton_colorBtnTextColor, BLACK);
         _textPressedColor = typedArray.getInt(R.styleable.ChangeColorButton_colorBtnTextPressedColor, _textColor);
@@ -69,7 +69,7 @@ public class ChangeColorButton extends LinearLayout implements View.OnTouchListe
         _btnAlpha = typedArray.getInt(R.styleable.ChangeColorButton_colorBtnAlpha, 50);
         _imgVisiable = typedArray.getBoolean(R.styleable.ChangeColorButton_colorBtnImgVisibility, true);
         _checkEnable = typedArray.getBoolean(R.styleable.ChangeColorButton_colorBtnCheckEnable, false);
-        _alphaEnable = typedArray.getBoolean((R.styleable.ChangeColorButton_colorBtnAlphaEnable), true);
+        _alphaEnable = typedArray.getBoolean(R.styleable.ChangeColorButton_colorBtnAlphaEnable, true);
         typedArray.recycle();
     }
 

@@ -53,8 +53,6 @@ public class RotateAnimController implements IAnimController<LoadingView> {
                 return;
             }
         }
-        ObjectAnimator objectAnimator = new ObjectAnimator();
-        objectAnimator.setDuration(ANIMATION_DURATION);
         ObjectAnimator translationAnimator = null;
         switch (mLoadingView.getShape()) {
             case SHAPE_ONE:

@@ -23,7 +23,7 @@ public class ExtraSpinnerAdapter<T> extends RecyclerView.Adapter<ExtraSpinnerAda
     /**
      * Starts at 0 and is not reset by setData, so the first row is marked until another is chosen.
      */
-    private int seletedPos;
+    private int selectedPos;
     private OnExtraSpinnerItemListener listener;
     private List<ItemData<T>> dataList;
 
@@ -42,7 +42,7 @@ public class ExtraSpinnerAdapter<T> extends RecyclerView.Adapter<ExtraSpinnerAda
         }
 
         // 1: show the selected mark, 0: hide it
-        if (seletedPos == i) {
+        if (selectedPos == i) {
             viewHolder.lsiItem.setRightImage(1);
         } else {
             viewHolder.lsiItem.setRightImage(0);
@@ -73,7 +73,7 @@ public class ExtraSpinnerAdapter<T> extends RecyclerView.Adapter<ExtraSpinnerAda
         for (int i = 0; i < dataList.size(); i++) {
             ItemData<T> itemData = dataList.get(i);
             if(itemData != null && value.equals(itemData.getValue())) {
-                seletedPos = i;
+                selectedPos = i;
                 notifyDataSetChanged();
                 return;
             }
@@ -81,8 +81,8 @@ public class ExtraSpinnerAdapter<T> extends RecyclerView.Adapter<ExtraSpinnerAda
     }
 
     public T getSelectedValue() {
-        if(dataList != null && seletedPos < dataList.size()) {
-            ItemData<T> itemData = dataList.get(seletedPos);
+        if(dataList != null && selectedPos < dataList.size()) {
+            ItemData<T> itemData = dataList.get(selectedPos);
             if(itemData != null) {
                 return itemData.getValue();
             }
@@ -94,8 +94,8 @@ public class ExtraSpinnerAdapter<T> extends RecyclerView.Adapter<ExtraSpinnerAda
      * Returns an empty string, not null, when there is no selected item.
      */
     public String getSelectedName() {
-        if(dataList != null && seletedPos < dataList.size()) {
-            ItemData<T> itemData = dataList.get(seletedPos);
+        if(dataList != null && selectedPos < dataList.size()) {
+            ItemData<T> itemData = dataList.get(selectedPos);
             if(itemData != null) {
                 return itemData.getKey();
             }
@@ -111,7 +111,7 @@ public class ExtraSpinnerAdapter<T> extends RecyclerView.Adapter<ExtraSpinnerAda
         ListSelectItem lsiItem;
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            lsiItem = (ListSelectItem) itemView.findViewById(R.id.lsi_extra_spinnet);
+            lsiItem = itemView.findViewById(R.id.lsi_extra_spinnet);
             lsiItem.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -122,12 +122,12 @@ public class ExtraSpinnerAdapter<T> extends RecyclerView.Adapter<ExtraSpinnerAda
                         return;
                     }
                     // Rebinding every row clears the old mark and draws the new one.
-                    seletedPos = pos;
+                    selectedPos = pos;
                     notifyDataSetChanged();
 
-                    ItemData itemData = dataList.get(seletedPos);
+                    ItemData itemData = dataList.get(selectedPos);
                     if(itemData != null && listener != null) {
-                        listener.onItemClick(seletedPos, itemData.getKey(), itemData.getValue());
+                        listener.onItemClick(selectedPos, itemData.getKey(), itemData.getValue());
                     }
                 }
             });

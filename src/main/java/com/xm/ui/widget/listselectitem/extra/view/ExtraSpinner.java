@@ -43,7 +43,7 @@ public class ExtraSpinner<T> extends RelativeLayout {
 
     private void initView(Context context) {
         View root = LayoutInflater.from(context).inflate(R.layout.view_extraspinner,this,true);
-        recyclerView = (RecyclerView) root.findViewById(R.id.rv_extraspinner);
+        recyclerView = root.findViewById(R.id.rv_extraspinner);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
     }
 
